@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import cbit.timetrack.R;
+import cbit.timetrack.logic.DataQuery;
 import cbit.timetrack.logic.Utility;
 
 import com.sun.net.httpserver.HttpServer;
@@ -22,10 +24,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -35,8 +36,7 @@ import java.util.function.BooleanSupplier;
 import stubserver.TimeTrackServer;
 
 /**
- * Runs the app against the server stand-in, seeded from stubs/server/seed.txt, at the app's own
- * server setting.
+ * Runs the app against the server stand-in, seeded from stubs/server/seed.txt.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ServerTest {
@@ -48,8 +48,7 @@ public abstract class ServerTest {
 
     @Before
     public void startServer() throws Exception {
-        int port = new URL(RuntimeEnvironment.getApplication().getString(R.string.server_url)).getPort();
-        server = new TimeTrackServer(Files.readAllLines(Paths.get("stubs/server/seed.txt"), StandardCharsets.UTF_8)).start(port);
+        server = new TimeTrackServer(Files.readAllLines(Paths.get("stubs/server/seed.txt"), StandardCharsets.UTF_8)).start(0);
     }
 
     @After
@@ -67,8 +66,10 @@ public abstract class ServerTest {
         }
     }
 
-    static Intent login(String user, String password) throws InterruptedException {
+    Intent login(String user, String password) throws InterruptedException {
         final LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // a free port instead of the setting's, where a running stand-in may be
+        DataQuery.server = "http://localhost:" + server.getAddress().getPort();
         ((EditText) activity.findViewById(R.id.editTextUser)).setText(user);
         ((EditText) activity.findViewById(R.id.editTextPassword)).setText(password);
         activity.findViewById(R.id.buttonLogin).performClick();
@@ -77,12 +78,31 @@ public abstract class ServerTest {
     }
 
     /** Logs in as the seeded anna and shows December 2026 on the calendar. */
-    static CalendarActivity calendar() throws InterruptedException {
-        final CalendarActivity activity = Robolectric.buildActivity(CalendarActivity.class, login("anna", "geheim")).setup().get();
+    ActivityController<CalendarActivity> calendar() throws InterruptedException {
+        ActivityController<CalendarActivity> controller = Robolectric.buildActivity(CalendarActivity.class, login("anna", "geheim")).setup();
+        final CalendarActivity activity = controller.get();
         waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
         fragment(activity).moveToDate(DECEMBER);
         waitFor(() -> activity.findViewById(R.id.progressBar).getVisibility() != View.VISIBLE);
-        return activity;
+        return controller;
+    }
+
+    /** Taps the date on the calendar. */
+    static void select(CalendarActivity activity, int day) {
+        fragment(activity).getCaldroidListener().onSelectDate(Utility.getDate(2026, 11, day), null);
+    }
+
+    /** Taps the date and the button below it, as the user opens DayActivity. */
+    static ActivityController<DayActivity> openDay(CalendarActivity activity, int day) {
+        select(activity, day);
+        activity.findViewById(R.id.buttonEdit).performClick();
+        return Robolectric.buildActivity(DayActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+    }
+
+    /** Waits for DayActivity to close and returns to the calendar. */
+    static void back(final DayActivity day, ActivityController<CalendarActivity> calendar) throws InterruptedException {
+        waitFor(day::isFinishing);
+        calendar.pause().resume();
     }
 
     static CustomCaldroidFragment fragment(CalendarActivity activity) {
@@ -97,5 +117,15 @@ public abstract class ServerTest {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Fehler", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+    }
+
+    /** Draws a stroke on the signature pad. */
+    static void draw(View pad) {
+        long time = 0;
+        pad.dispatchTouchEvent(MotionEvent.obtain(time, time += 20, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        for (int i = 1; i <= 10; i++) {
+            pad.dispatchTouchEvent(MotionEvent.obtain(0, time += 20, MotionEvent.ACTION_MOVE, 20 + 15 * i, 20 + 7 * i, 0));
+        }
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, time += 20, MotionEvent.ACTION_UP, 170, 90, 0));
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.MotionEvent;
-import android.view.View;
 
 import cbit.timetrack.R;
 
@@ -22,13 +20,7 @@ public class SignatureTest {
     @Test
     public void drawnSignatureIsReturnedAsJpegAndClearedPadRemovesIt() {
         SignatureActivity activity = Robolectric.buildActivity(SignatureActivity.class).setup().get();
-        View pad = activity.findViewById(R.id.signature_pad);
-        long time = 0;
-        pad.dispatchTouchEvent(MotionEvent.obtain(time, time += 20, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        for (int i = 1; i <= 10; i++) {
-            pad.dispatchTouchEvent(MotionEvent.obtain(0, time += 20, MotionEvent.ACTION_MOVE, 20 + 15 * i, 20 + 7 * i, 0));
-        }
-        pad.dispatchTouchEvent(MotionEvent.obtain(0, time += 20, MotionEvent.ACTION_UP, 170, 90, 0));
+        ServerTest.draw(activity.findViewById(R.id.signature_pad));
 
         activity.findViewById(R.id.save_button).performClick();
         ShadowActivity shadow = shadowOf(activity);
