@@ -253,6 +253,7 @@ public class CalendarActivity extends AppCompatActivity {
             textViewInfo2.setText("");
 
             buttonEdit.setText("Tag eintragen");
+            buttonEdit.setVisibility(Button.VISIBLE);
         }
 
         // Dates before the login's calculation start can be viewed but not entered or edited.

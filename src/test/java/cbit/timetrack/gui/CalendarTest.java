@@ -74,6 +74,7 @@ public class CalendarTest extends ServerTest {
         select(activity, 25);
         assertEquals("25.12.2026: 1. Weihnachtstag", text(activity, R.id.textViewTitle));
         assertEquals("Tag eintragen", text(activity, R.id.buttonEdit));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.buttonEdit).getVisibility());
         select(activity, 5);
         assertEquals("05.12.2026: Wochenende", text(activity, R.id.textViewTitle));
         assertTrue(activity.findViewById(R.id.buttonEdit).isEnabled());
