@@ -91,7 +91,8 @@ public class DataQuery {
     }
 
     /**
-     * Writes answer the loaded month's log again, so the change shows in getLog().
+     * The entry's fields, with the loaded month: the server answers a write with that month's log,
+     * which replaces getLog(), so the change shows there before onSuccess.
      */
     private static String dayLogForm(DayLog dayLog) {
         StringBuilder form = new StringBuilder(month(log.getStart()));
