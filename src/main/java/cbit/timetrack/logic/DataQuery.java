@@ -201,7 +201,6 @@ public class DataQuery {
         employee.setUsername(json.getString("username"));
         employee.setName(json.getString("name"));
         employee.setCalculationStart(parse(json.getString("calculationStart")));
-        employee.setActive(true);
         return employee;
     }
 

@@ -146,10 +146,11 @@ public class DayTest extends ServerTest {
         ActivityController<CalendarActivity> calendar = calendar();
         DayActivity day = openDay(calendar.get(), 1).get();
         day.findViewById(R.id.imageButtonSignature).performClick();
-        SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, shadowOf(day).getNextStartedActivity()).setup().get();
+        Intent toPad = shadowOf(day).getNextStartedActivity();
+        SignatureActivity pad = Robolectric.buildActivity(SignatureActivity.class, toPad).setup().get();
         draw(pad.findViewById(R.id.signature_pad));
         pad.findViewById(R.id.save_button).performClick();
-        shadowOf(day).receiveResult(shadowOf(day).peekNextStartedActivityForResult().intent, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
+        shadowOf(day).receiveResult(toPad, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
         assertNotNull(((ImageView) day.findViewById(R.id.imageViewSignature)).getDrawable());
         day.findViewById(R.id.buttonSave).performClick();
         back(day, calendar);
@@ -157,7 +158,7 @@ public class DayTest extends ServerTest {
         day = openDay(calendar.get(), 1).get();
         assertNotNull(((ImageView) day.findViewById(R.id.imageViewSignature)).getDrawable());
         day.findViewById(R.id.imageViewSignature).performClick();
-        Intent toPad = shadowOf(day).getNextStartedActivity();
+        toPad = shadowOf(day).getNextStartedActivity();
         assertTrue(toPad.hasExtra(DayActivity.SIGNATURE));
         pad = Robolectric.buildActivity(SignatureActivity.class, toPad).setup().get();
         pad.findViewById(R.id.clear_button).performClick();
