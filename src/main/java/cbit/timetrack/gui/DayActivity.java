@@ -458,9 +458,11 @@ public class DayActivity extends AppCompatActivity {
     }
 
     private void save() {
-        // Edits the loaded dayLog object itself, not a copy, so its fields change before the
-        // server answers.
-        DayLog saveDayLog = dayLog;
+        // Edits a copy of the loaded dayLog, so the cached log changes only with the server's answer.
+        DayLog saveDayLog = dayLog == null? null: new DayLog(dayLog.getEmployeeId(), dayLog.getDay(), dayLog.getDayType(),
+                dayLog.getHoursWorked(), dayLog.getHoursRested(), dayLog.getRestType(), dayLog.getBreaks(),
+                dayLog.getHolidayApproved(), dayLog.getHolidayApprovedBy(), dayLog.getNote(), dayLog.getSignature(),
+                dayLog.getStartTime(), dayLog.getEndTime(), dayLog.getBreakTime());
         if (saveDayLog == null) {
             saveDayLog = new DayLog();
             saveDayLog.setEmployeeId(DataQuery.getLogin().getEmployeeId());
