@@ -104,24 +104,24 @@ public class DayActivity extends AppCompatActivity {
         }
 
         setContentView(R.layout.activity_day);
-        textViewToolbarTitle = (TextView) findViewById(R.id.textViewToolbarTitle);
-        spinnerType = (Spinner) findViewById(R.id.spinnerType);
-        textViewHoursWorkedLabel = (TextView) findViewById(R.id.textViewHoursWorkedLabel);
-        textViewHoursWorked = (TextView) findViewById(R.id.textViewHoursWorked);
-        editTextHolidayEnd = (EditText) findViewById(R.id.editTextHolidayEnd);
-        seekBarHoursWorked = (RangeSeekBar) findViewById(R.id.seekBarHoursWorked);
-        textViewHoursRestedLabel = (TextView) findViewById(R.id.textViewHoursRestedLabel);
-        textViewHoursRested = (TextView) findViewById(R.id.textViewHoursRested);
-        seekBarHoursRested = (RangeSeekBar) findViewById(R.id.seekBarHoursRested);
-        textViewBreaksLabel = (TextView) findViewById(R.id.textViewBreaksLabel);
-        textViewBreaks = (TextView) findViewById(R.id.textViewBreaks);
-        seekBarBreaks = (RangeSeekBar) findViewById(R.id.seekBarBreaks);
-        editTextNote = (EditText) findViewById(R.id.editTextNote);
-        imageButtonSignature = (ImageButton) findViewById(R.id.imageButtonSignature);
-        imageViewSignature = (ImageView) findViewById(R.id.imageViewSignature);
-        buttonDelete = (Button) findViewById(R.id.buttonDelete);
-        buttonSave = (Button) findViewById(R.id.buttonSave);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        textViewToolbarTitle = findViewById(R.id.textViewToolbarTitle);
+        spinnerType = findViewById(R.id.spinnerType);
+        textViewHoursWorkedLabel = findViewById(R.id.textViewHoursWorkedLabel);
+        textViewHoursWorked = findViewById(R.id.textViewHoursWorked);
+        editTextHolidayEnd = findViewById(R.id.editTextHolidayEnd);
+        seekBarHoursWorked = findViewById(R.id.seekBarHoursWorked);
+        textViewHoursRestedLabel = findViewById(R.id.textViewHoursRestedLabel);
+        textViewHoursRested = findViewById(R.id.textViewHoursRested);
+        seekBarHoursRested = findViewById(R.id.seekBarHoursRested);
+        textViewBreaksLabel = findViewById(R.id.textViewBreaksLabel);
+        textViewBreaks = findViewById(R.id.textViewBreaks);
+        seekBarBreaks = findViewById(R.id.seekBarBreaks);
+        editTextNote = findViewById(R.id.editTextNote);
+        imageButtonSignature = findViewById(R.id.imageButtonSignature);
+        imageViewSignature = findViewById(R.id.imageViewSignature);
+        buttonDelete = findViewById(R.id.buttonDelete);
+        buttonSave = findViewById(R.id.buttonSave);
+        progressBar = findViewById(R.id.progressBar);
 
         final DatePickerDialog.OnDateSetListener onDateSetListener = new DatePickerDialog.OnDateSetListener() {
             @Override public void onDateSet(final DatePicker view, final int year, final int monthOfYear, final int dayOfMonth) {
@@ -133,7 +133,6 @@ public class DayActivity extends AppCompatActivity {
         };
         editTextHolidayEnd.setOnClickListener(new View.OnClickListener() {
             @Override public void onClick(final View v) {
-                DatePickerDialog.OnDateSetListener listener = onDateSetListener;
                 int year = holidayCalendar.get(Calendar.YEAR);
                 int month = holidayCalendar.get(Calendar.MONTH);
                 int day = holidayCalendar.get(Calendar.DAY_OF_MONTH);
@@ -141,7 +140,7 @@ public class DayActivity extends AppCompatActivity {
                 DatePickerDialog dialog = new DatePickerDialog(
                         DayActivity.this,
                         android.R.style.Theme_Holo_Light_Dialog,
-                        listener, year, month, day);
+                        onDateSetListener, year, month, day);
                 // The holiday end may not come before the edited day.
                 dialog.getDatePicker().setMinDate(date.getTime());
                 dialog.show();
@@ -394,8 +393,7 @@ public class DayActivity extends AppCompatActivity {
             if (dayLog != null && dayLog.getSignature() != null &&
                 dayLog.getSignature().length() > 0)
             {
-                byte[] decode = Base64.decode(dayLog.getSignature(), Base64.DEFAULT);
-                intent.putExtra(SIGNATURE, decode);
+                intent.putExtra(SIGNATURE, Base64.decode(dayLog.getSignature(), Base64.DEFAULT));
             }
         }
         startActivityForResult(intent, REQUEST_SIGNATURE);

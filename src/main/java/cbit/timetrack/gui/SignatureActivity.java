@@ -33,9 +33,9 @@ public class SignatureActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_signature);
 
-        signaturePad = (SignaturePad) findViewById(R.id.signature_pad);
-        clearButton = (Button) findViewById(R.id.clear_button);
-        saveButton = (Button) findViewById(R.id.save_button);
+        signaturePad = findViewById(R.id.signature_pad);
+        clearButton = findViewById(R.id.clear_button);
+        saveButton = findViewById(R.id.save_button);
 
         signaturePad.setOnSignedListener(new SignaturePad.OnSignedListener() {
             @Override public void onStartSigning() {
@@ -82,8 +82,7 @@ public class SignatureActivity extends AppCompatActivity {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     // Encoded as JPEG at quality 80.
                     signatureBitmap.compress(Bitmap.CompressFormat.JPEG, 80, baos);
-                    byte[] b = baos.toByteArray();
-                    returnIntent.putExtra(DayActivity.SIGNATURE, b);
+                    returnIntent.putExtra(DayActivity.SIGNATURE, baos.toByteArray());
                 }
                 setResult(RESULT_OK, returnIntent);
                 onBackPressed();
