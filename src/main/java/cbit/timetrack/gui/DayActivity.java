@@ -174,12 +174,12 @@ public class DayActivity extends AppCompatActivity {
         seekBarHoursRested.setOnRangeChangedListener(new OnRangeChangedListener() {
             @Override public void onRangeChanged(final RangeSeekBar view, final float leftValue, final float rightValue, final boolean isFromUser) {
                 // Progress counts quarter hours, so 6 steps show as 1.5 hours.
-                int hours = Math.round(leftValue);
-                double quarterHours = hours / 4.0;
+                int steps = Math.round(leftValue);
+                double hours = steps / 4.0;
 
-                textViewHoursRested.setText(Utility.formatNumber(quarterHours));
+                textViewHoursRested.setText(Utility.formatNumber(hours));
                 if (isFromUser) {
-                    view.setProgress((float) quarterHours * 4);
+                    view.setProgress((float) hours * 4);
                 }
             }
 
@@ -193,12 +193,12 @@ public class DayActivity extends AppCompatActivity {
             @Override public void onRangeChanged(final RangeSeekBar view, final float leftValue, final float rightValue, final boolean isFromUser) {
                 // Progress is in minutes; this rounds to quarter hours, e.g. 37 → round(2.47) = 2
                 // → 0.5 hours, snapped back to 30.
-                float minutes = Math.round(leftValue / 15) / 4f;
+                float hours = Math.round(leftValue / 15) / 4f;
 
-                textViewBreaks.setText(Utility.formatNumber(minutes));
+                textViewBreaks.setText(Utility.formatNumber(hours));
                 updateHoursLabel();
                 if (isFromUser) {
-                    view.setProgress(minutes * 60);
+                    view.setProgress(hours * 60);
                 }
             }
 
@@ -430,18 +430,17 @@ public class DayActivity extends AppCompatActivity {
                 .setMessage("Wollen Sie diesen Tageseintrag wirklich unwiderruflich löschen?")
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override public void onClick(final DialogInterface dialog, final int which) {
-                        // lockUI(false) disables the inputs while the request runs.
-                        lockUI(false);
+                        enableUI(false);
                         DataQuery.DeleteDayLog(dayLog, new ServerResponseHandler<String>() {
                             @Override public void onSuccess(final String response) {
                                 super.onSuccess(response);
-                                lockUI(true);
+                                enableUI(true);
                                 DayActivity.this.onBackPressed();
                             }
 
                             @Override public void onFailure(final Throwable t) {
                                 super.onFailure(t);
-                                lockUI(true);
+                                enableUI(true);
                                 alert("Fehler", t.getMessage() == null? t.getClass().getSimpleName(): t.getMessage());
                             }
                         });
@@ -470,19 +469,19 @@ public class DayActivity extends AppCompatActivity {
         // All fields are written whatever the type, including ones hidden by dayTypeChanged.
         Day selectedDay = (Day) spinnerType.getSelectedItem();
         int dayType = selectedDay.getValue();
-        int startHoursTmp = Math.round(seekBarHoursWorked.getLeftSeekBar().getProgress());
-        int endHoursTmp = Math.round(seekBarHoursWorked.getRightSeekBar().getProgress());
-        double hoursRestedTmp = seekBarHoursRested.getLeftSeekBar().getProgress() / 4.0;
-        int breakMinutesTmp = Math.round(seekBarBreaks.getLeftSeekBar().getProgress());
-        float hoursWorkedTmp = (endHoursTmp - startHoursTmp) / 4.0f - breakMinutesTmp / 60.0f;
+        int start = Math.round(seekBarHoursWorked.getLeftSeekBar().getProgress());
+        int end = Math.round(seekBarHoursWorked.getRightSeekBar().getProgress());
+        double hoursRested = seekBarHoursRested.getLeftSeekBar().getProgress() / 4.0;
+        int breakMinutes = Math.round(seekBarBreaks.getLeftSeekBar().getProgress());
+        float hoursWorked = (end - start) / 4.0f - breakMinutes / 60.0f;
 
         saveDayLog.setDayType(dayType);
         // Steps are stored as minutes, e.g. step 28 → 420.
-        saveDayLog.setStartTime(startHoursTmp * 15);
-        saveDayLog.setEndTime(endHoursTmp * 15);
-        saveDayLog.setHoursWorked(hoursWorkedTmp);
-        saveDayLog.setHoursRested(hoursRestedTmp);
-        saveDayLog.setBreakTime(breakMinutesTmp);
+        saveDayLog.setStartTime(start * 15);
+        saveDayLog.setEndTime(end * 15);
+        saveDayLog.setHoursWorked(hoursWorked);
+        saveDayLog.setHoursRested(hoursRested);
+        saveDayLog.setBreakTime(breakMinutes);
         saveDayLog.setRestType(1);
         saveDayLog.setNote(editTextNote.getText().toString());
 
@@ -496,45 +495,44 @@ public class DayActivity extends AppCompatActivity {
             }
         }
 
-        lockUI(false);
+        enableUI(false);
         ServerResponseHandler<String> handler = new ServerResponseHandler<String>() {
             @Override public void onSuccess(final String response) {
                 super.onSuccess(response);
-                lockUI(true);
+                enableUI(true);
                 DayActivity.this.onBackPressed();
             }
 
             @Override public void onFailure(final Throwable t) {
                 super.onFailure(t);
-                lockUI(true);
+                enableUI(true);
                 // Falls back to the exception's class name when it has no message.
                 alert("Fehler", t.getMessage() == null? t.getClass().getSimpleName(): t.getMessage());
             }
         };
         // A holiday also sends its end date with the time of day removed.
         if (dayType == 2) {
-            Date end = Utility.getDateWithoutTime(holidayCalendar.getTime());
-            DataQuery.SendHolidayDayLog(saveDayLog, end, handler);
+            Date holidayEnd = Utility.getDateWithoutTime(holidayCalendar.getTime());
+            DataQuery.SendHolidayDayLog(saveDayLog, holidayEnd, handler);
         } else {
             DataQuery.SendDayLog(saveDayLog, handler);
         }
     }
 
     /**
-     * Inverted flag: true enables the inputs and hides the progress bar, false disables them and
-     * shows it.
+     * True enables the inputs and hides the progress bar, false disables them and shows it.
      */
-    private void lockUI(boolean lock) {
-        progressBar.setVisibility(lock? View.INVISIBLE: View.VISIBLE);
+    private void enableUI(boolean enabled) {
+        progressBar.setVisibility(enabled? View.INVISIBLE: View.VISIBLE);
 
-        spinnerType.setEnabled(lock);
-        editTextHolidayEnd.setEnabled(lock);
-        seekBarHoursWorked.setEnabled(lock);
-        seekBarHoursRested.setEnabled(lock);
-        seekBarBreaks.setEnabled(lock);
-        editTextNote.setEnabled(lock);
-        buttonDelete.setEnabled(lock);
-        buttonSave.setEnabled(lock);
+        spinnerType.setEnabled(enabled);
+        editTextHolidayEnd.setEnabled(enabled);
+        seekBarHoursWorked.setEnabled(enabled);
+        seekBarHoursRested.setEnabled(enabled);
+        seekBarBreaks.setEnabled(enabled);
+        editTextNote.setEnabled(enabled);
+        buttonDelete.setEnabled(enabled);
+        buttonSave.setEnabled(enabled);
     }
 
     private void alert(final String title, final String message) {
