@@ -191,7 +191,7 @@ public class CalendarActivity extends AppCompatActivity {
             // Types 2–5 are absence days and show no hours. Every other type is shown as hours
             // worked.
             switch (dayLog.getDayType()) {
-                case 2: // holiday
+                case DayLog.Holiday:
                     textViewInfo.setText("Urlaubstag");
 
                     // 1 means approved, any other positive value rejected, and 0 or less still
@@ -207,17 +207,17 @@ public class CalendarActivity extends AppCompatActivity {
                     }
                     break;
 
-                case 3: // illness
+                case DayLog.SickDay:
                     textViewInfo.setText("Krankheitstag");
                     textViewInfo2.setText("");
                     break;
 
-                case 4: // bad weather
+                case DayLog.BadWeather:
                     textViewInfo.setText("Schlechtes Wetter");
                     textViewInfo2.setText("");
                     break;
 
-                case 5: // overtime compensation
+                case DayLog.TimeOff:
                     textViewInfo.setText("Freizeitausgleich");
                     textViewInfo2.setText("");
                     break;
@@ -243,7 +243,7 @@ public class CalendarActivity extends AppCompatActivity {
             buttonEdit.setText("Tag anpassen");
 
             // approved holidays can no longer be edited
-            if (dayLog.getDayType() == 2 && dayLog.getHolidayApproved() == 1) {
+            if (dayLog.getDayType() == DayLog.Holiday && dayLog.getHolidayApproved() == 1) {
                 buttonEdit.setVisibility(Button.INVISIBLE);
             } else {
                 buttonEdit.setVisibility(Button.VISIBLE);

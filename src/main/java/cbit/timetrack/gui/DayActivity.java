@@ -233,16 +233,15 @@ public class DayActivity extends AppCompatActivity {
         ArrayList<Day> dayList = new ArrayList<>();
         // Future dates offer no working day (1) and no bad-weather day (4).
         if (date.after(Utility.getToday())) {
-            // in the future no working days are allowed
-            dayList.add(new Day(2, "Urlaubstag"));
-            dayList.add(new Day(3, "Krankheitstag"));
-            dayList.add(new Day(5, "Freizeitausgleich"));
+            dayList.add(new Day(DayLog.Holiday, "Urlaubstag"));
+            dayList.add(new Day(DayLog.SickDay, "Krankheitstag"));
+            dayList.add(new Day(DayLog.TimeOff, "Freizeitausgleich"));
         } else {
-            dayList.add(new Day(1, "Arbeitstag"));
-            dayList.add(new Day(2, "Urlaubstag"));
-            dayList.add(new Day(3, "Krankheitstag"));
-            dayList.add(new Day(4, "Schlechtes Wetter"));
-            dayList.add(new Day(5, "Freizeitausgleich"));
+            dayList.add(new Day(DayLog.WorkDay, "Arbeitstag"));
+            dayList.add(new Day(DayLog.Holiday, "Urlaubstag"));
+            dayList.add(new Day(DayLog.SickDay, "Krankheitstag"));
+            dayList.add(new Day(DayLog.BadWeather, "Schlechtes Wetter"));
+            dayList.add(new Day(DayLog.TimeOff, "Freizeitausgleich"));
         }
         ArrayAdapter<Day> adapter = new ArrayAdapter<>(this,
                 android.R.layout.simple_spinner_dropdown_item, dayList);
@@ -352,27 +351,27 @@ public class DayActivity extends AppCompatActivity {
         Day day = (Day) spinnerType.getSelectedItem();
         int dayType = day.getValue();
 
-        editTextHolidayEnd.setVisibility(dayType == 2 ? View.VISIBLE : View.GONE);
+        editTextHolidayEnd.setVisibility(dayType == DayLog.Holiday ? View.VISIBLE : View.GONE);
 
-        textViewHoursWorkedLabel.setVisibility(dayType   > 2 ? View.GONE     : View.VISIBLE);
-        textViewHoursWorked.setVisibility(dayType       > 1 ? View.GONE     : View.VISIBLE);
+        textViewHoursWorkedLabel.setVisibility(dayType   > DayLog.Holiday ? View.GONE     : View.VISIBLE);
+        textViewHoursWorked.setVisibility(dayType       > DayLog.WorkDay ? View.GONE     : View.VISIBLE);
         // INVISIBLE keeps the bar's space in the layout, unlike GONE.
-        seekBarHoursWorked.setVisibility(dayType        > 1 ? View.INVISIBLE: View.VISIBLE);
+        seekBarHoursWorked.setVisibility(dayType        > DayLog.WorkDay ? View.INVISIBLE: View.VISIBLE);
 
-        textViewHoursRestedLabel.setVisibility(dayType > 2 ? View.GONE     : View.VISIBLE);
-        textViewHoursRested.setVisibility(dayType      > 1 ? View.GONE     : View.VISIBLE);
-        seekBarHoursRested.setVisibility(dayType       > 1 ? View.GONE     : View.VISIBLE);
+        textViewHoursRestedLabel.setVisibility(dayType > DayLog.Holiday ? View.GONE     : View.VISIBLE);
+        textViewHoursRested.setVisibility(dayType      > DayLog.WorkDay ? View.GONE     : View.VISIBLE);
+        seekBarHoursRested.setVisibility(dayType       > DayLog.WorkDay ? View.GONE     : View.VISIBLE);
 
-        textViewBreaksLabel.setVisibility(dayType > 1 ? View.GONE     : View.VISIBLE);
-        textViewBreaks.setVisibility(dayType      > 1 ? View.GONE     : View.VISIBLE);
-        seekBarBreaks.setVisibility(dayType       > 1 ? View.GONE     : View.VISIBLE);
+        textViewBreaksLabel.setVisibility(dayType > DayLog.WorkDay ? View.GONE     : View.VISIBLE);
+        textViewBreaks.setVisibility(dayType      > DayLog.WorkDay ? View.GONE     : View.VISIBLE);
+        seekBarBreaks.setVisibility(dayType       > DayLog.WorkDay ? View.GONE     : View.VISIBLE);
 
-        if (dayType == 1) {
+        if (dayType == DayLog.WorkDay) {
             textViewHoursWorkedLabel.setText("Arbeitsstunden:");
         } else {
             textViewHoursWorkedLabel.setText("Urlaubsende:");
         }
-        if (dayType == 2) {
+        if (dayType == DayLog.Holiday) {
             textViewHoursRestedLabel.setText("");
         } else {
             textViewHoursRestedLabel.setText("Freizeit wegen Schlechtwetter:");
@@ -511,7 +510,7 @@ public class DayActivity extends AppCompatActivity {
             }
         };
         // A holiday also sends its end date with the time of day removed.
-        if (dayType == 2) {
+        if (dayType == DayLog.Holiday) {
             Date holidayEnd = Utility.getDateWithoutTime(holidayCalendar.getTime());
             DataQuery.SendHolidayDayLog(saveDayLog, holidayEnd, handler);
         } else {
